@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1's LongTag.
+package net.minecraft.nbt;
+
+public record LongTag(long getAsLong) implements Tag {
+    public static LongTag valueOf(long value) {
+        return new LongTag(value);
+    }
+
+    @Override
+    public byte getId() { return TAG_LONG; }
+
+    @Override
+    public Tag copy() { return this; }
+}

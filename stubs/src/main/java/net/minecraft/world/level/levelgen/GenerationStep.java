@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1's GenerationStep.
+package net.minecraft.world.level.levelgen;
+
+public class GenerationStep {
+    public enum Decoration { UNDERGROUND_ORES, VEGETAL_DECORATION, TOP_LAYER_MODIFICATION }
+}

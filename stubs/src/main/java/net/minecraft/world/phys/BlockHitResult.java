@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.21.1's BlockHitResult: the block face a player looks at, or a miss.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+public class BlockHitResult extends HitResult {
+    private final Vec3 location;
+    private final Direction direction;
+    private final BlockPos blockPos;
+    private final boolean miss;
+
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+        this(location, direction, blockPos, false, inside);
+    }
+
+    private BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean miss, boolean inside) {
+        this.location = location;
+        this.direction = direction;
+        this.blockPos = blockPos;
+        this.miss = miss;
+    }
+
+    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
+        return new BlockHitResult(location, direction, pos, true, false);
+    }
+
+    public BlockHitResult withPosition(BlockPos pos) {
+        return new BlockHitResult(location, direction, pos, miss, false);
+    }
+
+    public BlockPos getBlockPos() { return blockPos; }
+
+    public Direction getDirection() { return direction; }
+
+    public Vec3 getLocation() { return location; }
+
+    @Override
+    public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for NeoForge's EntityRenderersEvent.
+package net.neoforged.neoforge.client.event;
+
+import java.util.Map;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.bus.api.Event;
+
+public abstract class EntityRenderersEvent extends Event {
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        private final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> providers;
+
+        public RegisterRenderers(Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> providers) {
+            this.providers = providers;
+        }
+
+        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
+            providers.put(type, provider);
+        }
+    }
+}
