@@ -102,6 +102,7 @@ public final class Game {
     private Game(Path gameDir, Class<?> modClass, long seed) throws ReflectiveOperationException {
         FMLPaths.setGameDir(gameDir);
         FMLEnvironment.dist = Dist.CLIENT;
+        // vanilla content and the NeoForge registries exist before the mod loads
         Object[] bootstrap = {Blocks.AIR, Items.AIR, ChestBlockEntity.TYPE, NeoForgeRegistries.BIOME_MODIFIER_SERIALIZERS};
         container = new ModContainer(modClass.getAnnotation(Mod.class).value(), modBus);
         mod = modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
@@ -217,11 +218,9 @@ public final class Game {
 
     /** The client looks at a block face (or, with null, at nothing). */
     public void lookAt(BlockPos pos, Direction face) {
-        minecraft.hitResult = pos == null ? BlockHitResult.miss(Vec3Of(player), Direction.UP, BlockPos.ZERO)
+        minecraft.hitResult = pos == null ? BlockHitResult.miss(player.position(), Direction.UP, BlockPos.ZERO)
                 : new BlockHitResult(pos.getCenter(), face, pos, false);
     }
-
-    private static Vec3 Vec3Of(ServerPlayer p) { return p.position(); }
 
     /** The player right clicks a block face with what is in the main hand. */
     public InteractionResult useItemOn(BlockPos pos, Direction face) {

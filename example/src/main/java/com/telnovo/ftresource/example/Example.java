@@ -32,7 +32,7 @@ public final class Example {
             var registry = BuiltInRegistries.REGISTRY.get(net.minecraft.resources.ResourceLocation.withDefaultNamespace(name));
             System.out.println(name + ": " + registry.keySet().stream().filter(id -> id.getNamespace().equals(FTechResource.MOD_ID)).toList());
         }
-        System.out.println("biome modifiers: " + game.biomeModifiers);
+        System.out.println("biome modifiers: " + game.biomeModifiers.stream().map(m -> m.getClass().getSimpleName()).toList());
 
         for (ServerLevel level : new ServerLevel[]{game.overworld, game.nether}) {
             game.generate(level, 0, 0, 3);
