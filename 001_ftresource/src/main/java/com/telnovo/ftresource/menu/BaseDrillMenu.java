@@ -79,8 +79,13 @@ public abstract class BaseDrillMenu extends AbstractContainerMenu {
         int machineSlots = getMachineSlotCount();
         if (index < machineSlots) {
             if (!moveItemStackTo(stack, machineSlots, this.slots.size(), true)) return ItemStack.EMPTY;
-        } else if (!moveItemStackTo(stack, 0, machineSlots, false)) {
-            return ItemStack.EMPTY;
+        } else {
+            // 只移入接受该物品的机器槽（合并同类物品时不经过 mayPlace，输出槽须跳过）
+            boolean moved = false;
+            for (int i = 0; i < machineSlots; i++) {
+                if (this.slots.get(i).mayPlace(stack)) moved |= moveItemStackTo(stack, i, i + 1, false);
+            }
+            if (!moved) return ItemStack.EMPTY;
         }
         if (stack.isEmpty()) {
             slot.set(ItemStack.EMPTY);
