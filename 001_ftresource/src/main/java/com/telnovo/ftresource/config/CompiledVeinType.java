@@ -233,7 +233,7 @@ public final class CompiledVeinType {
         }
 
         // 解析为 ResourceLocation
-        ResourceLocation rl = ResourceLocation.tryParse(entry);
+        ResourceLocation rl = ResourceLocation.tryParse(entry.endsWith(":*") ? entry.substring(0, entry.length() - 1) : entry);
         if (rl == null) {
             return biome -> false;  // 非法条件，永不匹配
         }
