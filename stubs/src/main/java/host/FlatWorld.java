@@ -70,6 +70,7 @@ public final class FlatWorld {
                 }
             }
         }
+        chunk.primeWorldgenHeights();
         if (nether) {
             chunk.setBlockState(QUARTZ_ORE, Blocks.NETHER_QUARTZ_ORE.defaultBlockState());
         } else {

@@ -80,7 +80,9 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.getX(), getChunkAt(pos).getHeight(pos.getX(), pos.getZ()), pos.getZ());
+        LevelChunk chunk = getChunkAt(pos);
+        int y = type == Heightmap.Types.WORLD_SURFACE_WG ? chunk.getWorldgenHeight(pos.getX(), pos.getZ()) : chunk.getHeight(pos.getX(), pos.getZ());
+        return new BlockPos(pos.getX(), y, pos.getZ());
     }
 
     /** Sets the state; the old state's onRemove may put a block back, and then nothing more is done. */

@@ -18,6 +18,7 @@ public class LevelChunk extends ChunkAccess {
     private final LevelChunkSection[] sections = new LevelChunkSection[24];
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Holder<Biome> biome;
+    private final int[] worldgenHeights = new int[256];
     private boolean unsaved;
     /** Host part: set once the chunk's features have run and it has been announced. */
     public boolean generated;
@@ -71,4 +72,11 @@ public class LevelChunk extends ChunkAccess {
         }
         return getMinSection() << 4;
     }
+
+    /** Host part: keeps the terrain's heights as WORLD_SURFACE_WG, which blocks set later (features, plants) leave as it is. */
+    public void primeWorldgenHeights() {
+        for (int i = 0; i < 256; i++) worldgenHeights[i] = getHeight(i & 15, i >> 4);
+    }
+
+    public int getWorldgenHeight(int x, int z) { return worldgenHeights[(z & 15) << 4 | x & 15]; }
 }
