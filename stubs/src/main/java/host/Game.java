@@ -81,7 +81,6 @@ public final class Game {
 
     public final IEventBus modBus = BusBuilder.builder().build();
     public final ModContainer container;
-    public final Object mod;
     public final List<BiomeModifier> biomeModifiers = new ArrayList<>();
     public final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> renderers = new HashMap<>();
     public final Set<ModelResourceLocation> additionalModels = new HashSet<>();
@@ -104,8 +103,8 @@ public final class Game {
         FMLEnvironment.dist = Dist.CLIENT;
         // vanilla content and the NeoForge registries exist before the mod loads
         Object[] bootstrap = {Blocks.AIR, Items.AIR, ChestBlockEntity.TYPE, NeoForgeRegistries.BIOME_MODIFIER_SERIALIZERS};
-        container = new ModContainer(modClass.getAnnotation(Mod.class).value(), modBus);
-        mod = modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
+        container = new ModContainer(modClass.getAnnotation(Mod.class).value());
+        modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
         for (ResourceKey<? extends Registry<?>> key : REGISTRATION_ORDER) {
             modBus.post(new RegisterEvent(key, BuiltInRegistries.REGISTRY.get(key.location())));
         }

@@ -14,8 +14,6 @@ import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 public final class Resources {
-    private Resources() {}
-
     /** Every resource below {@code root}, by its path (e.g. "assets/ftresource/lang/en_us.json"). */
     public static TreeMap<String, URL> list(String root) {
         TreeMap<String, URL> found = new TreeMap<>();

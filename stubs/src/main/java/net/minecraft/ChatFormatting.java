@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    GRAY(0xAAAAAA), GOLD(0xFFAA00), GREEN(0x55FF55), RED(0xFF5555), YELLOW(0xFFFF55), WHITE(0xFFFFFF), ITALIC(-1), BOLD(-1);
+    GRAY(0xAAAAAA), GOLD(0xFFAA00), ITALIC(-1);
 
     private final int color;
 
@@ -11,6 +11,4 @@ public enum ChatFormatting {
     }
 
     public boolean isColor() { return color >= 0; }
-
-    public Integer getColor() { return isColor() ? color : null; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -20,10 +19,6 @@ public class CompoundTag implements Tag {
 
     public void putLongArray(String key, long[] v) { put(key, new Value((byte) TAG_LONG_ARRAY, v)); }
 
-    public void putIntArray(String key, int[] v) { put(key, new Value((byte) TAG_INT_ARRAY, v)); }
-
-    public Tag get(String key) { return tags.get(key); }
-
     public boolean contains(String key) { return tags.containsKey(key); }
 
     public boolean contains(String key, int type) {
@@ -32,8 +27,6 @@ public class CompoundTag implements Tag {
     }
 
     public boolean isEmpty() { return tags.isEmpty(); }
-
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     private Object value(String key, int type) {
         return tags.get(key) instanceof Value v && v.getId() == type ? v.value() : null;
@@ -60,11 +53,4 @@ public class CompoundTag implements Tag {
 
     @Override
     public byte getId() { return TAG_COMPOUND; }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((k, v) -> copy.put(k, v.copy()));
-        return copy;
-    }
 }

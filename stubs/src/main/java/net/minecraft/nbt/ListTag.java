@@ -19,11 +19,4 @@ public class ListTag implements Tag {
 
     @Override
     public byte getId() { return TAG_LIST; }
-
-    @Override
-    public ListTag copy() {
-        ListTag copy = new ListTag();
-        list.forEach(t -> copy.add(t.copy()));
-        return copy;
-    }
 }

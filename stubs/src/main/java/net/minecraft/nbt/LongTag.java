@@ -8,7 +8,4 @@ public record LongTag(long getAsLong) implements Tag {
 
     @Override
     public byte getId() { return TAG_LONG; }
-
-    @Override
-    public Tag copy() { return this; }
 }

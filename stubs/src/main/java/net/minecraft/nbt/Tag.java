@@ -13,17 +13,6 @@ public interface Tag {
 
     byte getId();
 
-    Tag copy();
-
     /** A primitive value (byte, int, string, arrays) with its tag id. */
-    record Value(byte getId, Object value) implements Tag {
-        @Override
-        public Tag copy() {
-            return switch (value) {
-                case long[] a -> new Value(getId, a.clone());
-                case int[] a -> new Value(getId, a.clone());
-                default -> this;
-            };
-        }
-    }
+    record Value(byte getId, Object value) implements Tag {}
 }

@@ -14,8 +14,6 @@ public final class BlockTags {
     public static final TagKey<Block> SNOW = vanilla("snow");
     public static final TagKey<Block> FLOWERS = vanilla("flowers");
 
-    private BlockTags() {}
-
     public static TagKey<Block> create(ResourceLocation id) {
         return TagKey.create(Registries.BLOCK, id);
     }

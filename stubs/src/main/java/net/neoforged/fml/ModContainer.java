@@ -4,24 +4,19 @@ package net.neoforged.fml;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
     private final String modId;
-    private final IEventBus eventBus;
     private final Map<Class<?>, Object> extensions = new HashMap<>();
 
-    public ModContainer(String modId, IEventBus eventBus) {
+    public ModContainer(String modId) {
         this.modId = modId;
-        this.eventBus = eventBus;
     }
 
     public String getModId() { return modId; }
-
-    public IEventBus getEventBus() { return eventBus; }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         spec.load(FMLPaths.CONFIGDIR.get().resolve(modId + "-" + type.extension() + ".toml"));

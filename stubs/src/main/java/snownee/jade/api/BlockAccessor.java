@@ -3,7 +3,6 @@ package snownee.jade.api;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -12,21 +11,13 @@ import org.jetbrains.annotations.Nullable;
 
 public class BlockAccessor {
     private final Level level;
-    private final Player player;
     private final BlockPos pos;
     private final CompoundTag serverData = new CompoundTag();
 
-    public BlockAccessor(Level level, Player player, BlockPos pos) {
+    public BlockAccessor(Level level, BlockPos pos) {
         this.level = level;
-        this.player = player;
         this.pos = pos;
     }
-
-    public Level getLevel() { return level; }
-
-    public Player getPlayer() { return player; }
-
-    public BlockPos getPosition() { return pos; }
 
     public BlockState getBlockState() { return level.getBlockState(pos); }
 

@@ -50,7 +50,7 @@ public class WailaRegistrar implements IWailaCommonRegistration, IWailaClientReg
     }
 
     public Tooltip lookAt(Level level, Player player, BlockPos pos) {
-        BlockAccessor accessor = new BlockAccessor(level, player, pos);
+        BlockAccessor accessor = new BlockAccessor(level, pos);
         BlockEntity be = accessor.getBlockEntity();
         for (var e : dataProviders) if (e.getKey().isInstance(be)) e.getValue().appendServerData(accessor.getServerData(), accessor);
         Block block = accessor.getBlock();

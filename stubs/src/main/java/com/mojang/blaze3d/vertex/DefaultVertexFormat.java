@@ -3,7 +3,4 @@ package com.mojang.blaze3d.vertex;
 
 public final class DefaultVertexFormat {
     public static final VertexFormat POSITION_COLOR = new VertexFormat("position_color");
-    public static final VertexFormat BLOCK = new VertexFormat("block");
-
-    private DefaultVertexFormat() {}
 }

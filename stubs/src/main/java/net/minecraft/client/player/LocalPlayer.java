@@ -24,7 +24,4 @@ public class LocalPlayer extends Player {
 
     @Override
     public double getZ() { return server.getZ(); }
-
-    @Override
-    public float getYRot() { return server.getYRot(); }
 }

@@ -5,7 +5,5 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockAndTintGetter;
 
 public final class LevelRenderer {
-    private LevelRenderer() {}
-
     public static int getLightColor(BlockAndTintGetter level, BlockPos pos) { return LightTexture.pack(15, 15); }
 }

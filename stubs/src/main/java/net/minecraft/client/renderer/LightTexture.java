@@ -2,7 +2,5 @@
 package net.minecraft.client.renderer;
 
 public final class LightTexture {
-    private LightTexture() {}
-
     public static int pack(int block, int sky) { return block << 4 | sky << 20; }
 }

@@ -11,11 +11,8 @@ public class RenderType extends RenderStateShard {
     private static final RenderType TRANSLUCENT = new RenderType("translucent", List.of());
     private static final RenderType LINES = new RenderType("lines", List.of());
 
-    private final List<RenderStateShard> states;
-
     private RenderType(String name, List<RenderStateShard> states) {
         super(name, () -> states.forEach(RenderStateShard::setupRenderState), () -> states.forEach(RenderStateShard::clearRenderState));
-        this.states = states;
     }
 
     public static RenderType solid() { return SOLID; }

@@ -24,8 +24,6 @@ public final class BuiltInRegistries {
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = add(Registries.CREATIVE_MODE_TAB, null);
     public static final Registry<Feature<?>> FEATURE = add(Registries.FEATURE, null);
 
-    private BuiltInRegistries() {}
-
     public static <T> Registry<T> add(ResourceKey<Registry<T>> key, ResourceLocation defaultId) {
         Registry<T> registry = new Registry<>(key, defaultId);
         REGISTRY.put(key.location(), registry);

@@ -25,8 +25,6 @@ public class MutableComponent implements Component {
     @Override
     public Style getStyle() { return style; }
 
-    public String getKey() { return key; }
-
     @Override
     public String getString() {
         if (key == null) return literal;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's Entity: a position, a facing and its level.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -17,8 +16,6 @@ public abstract class Entity {
 
     public Level level() { return level; }
 
-    public void setLevel(Level level) { this.level = level; }
-
     public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;
@@ -33,15 +30,9 @@ public abstract class Entity {
 
     public Vec3 position() { return new Vec3(x, y, z); }
 
-    public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
-
     public double distanceToSqr(Vec3 v) { return position().distanceToSqr(v); }
-
-    public float getYRot() { return yRot; }
 
     public void setYRot(float yRot) { this.yRot = yRot; }
 
     public Direction getDirection() { return Direction.fromYRot(yRot); }
-
-    public void discard() { level.removeEntity(this); }
 }

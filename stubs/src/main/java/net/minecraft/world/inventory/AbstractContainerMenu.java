@@ -10,11 +10,9 @@ public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
     private final List<ContainerData> dataSlots = new ArrayList<>();
     private final MenuType<?> menuType;
-    public final int containerId;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.containerId = containerId;
     }
 
     public MenuType<?> getType() { return menuType; }
@@ -24,8 +22,6 @@ public abstract class AbstractContainerMenu {
         slots.add(slot);
         return slot;
     }
-
-    public Slot getSlot(int index) { return slots.get(index); }
 
     protected void addDataSlots(ContainerData data) { dataSlots.add(data); }
 

@@ -5,6 +5,4 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class InventoryMenu {
     public static final ResourceLocation BLOCK_ATLAS = ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png");
-
-    private InventoryMenu() {}
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -33,8 +32,6 @@ public class Slot {
     public void setChanged() { container.setChanged(); }
 
     public boolean mayPlace(ItemStack stack) { return true; }
-
-    public boolean mayPickup(Player player) { return true; }
 
     public int getMaxStackSize() { return container.getMaxStackSize(); }
 

@@ -69,17 +69,11 @@ public final class ItemStack {
         return a.getItem() == b.getItem() && a.damage == b.damage;
     }
 
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return isSameItemSameComponents(a, b) && a.getCount() == b.getCount();
-    }
-
     public Component getHoverName() { return Component.translatable(getItem().getDescriptionId()); }
 
     public boolean isDamageableItem() { return getItem().getMaxDamage() > 0; }
 
     public int getDamageValue() { return damage; }
-
-    public void setDamageValue(int damage) { this.damage = damage; }
 
     public int getMaxDamage() { return getItem().getMaxDamage(); }
 

@@ -29,8 +29,6 @@ public final class Items {
         BuiltInRegistries.ITEM.bindTag(ItemTags.PICKAXES, IRON_PICKAXE);
     }
 
-    private Items() {}
-
     private static Item register(String name, Item item) {
         return BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(name), item);
     }

@@ -1,13 +1,7 @@
 // Stand-in for Minecraft 1.21.1's ChunkPos.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-
 public record ChunkPos(int x, int z) {
-    public ChunkPos(BlockPos pos) {
-        this(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
     public static long asLong(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
 
     public long toLong() { return asLong(x, z); }

@@ -33,8 +33,6 @@ public class BlockHitResult extends HitResult {
 
     public Direction getDirection() { return direction; }
 
-    public Vec3 getLocation() { return location; }
-
     @Override
     public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }

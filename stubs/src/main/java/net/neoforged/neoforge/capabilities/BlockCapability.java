@@ -14,18 +14,13 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public final class BlockCapability<T, C> {
-    private final ResourceLocation name;
     final Map<BlockEntityType<?>, List<ICapabilityProvider<BlockEntity, C, T>>> providers = new HashMap<>();
 
-    private BlockCapability(ResourceLocation name) {
-        this.name = name;
-    }
+    private BlockCapability() {}
 
     public static <T, C> BlockCapability<T, C> create(ResourceLocation name) {
-        return new BlockCapability<>(name);
+        return new BlockCapability<>();
     }
-
-    public ResourceLocation name() { return name; }
 
     @SuppressWarnings("unchecked")
     <BE extends BlockEntity> void register(BlockEntityType<BE> type, ICapabilityProvider<? super BE, C, T> provider) {

@@ -7,19 +7,13 @@ import net.neoforged.neoforge.energy.IEnergyStorage;
 import net.neoforged.neoforge.items.IItemHandler;
 
 public final class Capabilities {
-    private Capabilities() {}
-
     public static final class ItemHandler {
         public static final BlockCapability<IItemHandler, Direction> BLOCK =
                 BlockCapability.create(ResourceLocation.fromNamespaceAndPath("neoforge", "item_handler"));
-
-        private ItemHandler() {}
     }
 
     public static final class EnergyStorage {
         public static final BlockCapability<IEnergyStorage, Direction> BLOCK =
                 BlockCapability.create(ResourceLocation.fromNamespaceAndPath("neoforge", "energy"));
-
-        private EnergyStorage() {}
     }
 }

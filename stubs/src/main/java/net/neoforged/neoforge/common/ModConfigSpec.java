@@ -25,8 +25,6 @@ public class ModConfigSpec {
         this.values = values;
     }
 
-    public List<ConfigValue<?>> getValues() { return values; }
-
     /** Reads the file if it exists; a value that is missing or fails its check keeps its default. */
     public void load(Path file) {
         Config config = null;
@@ -89,10 +87,6 @@ public class ModConfigSpec {
             this.check = check;
             this.value = defaultValue;
         }
-
-        public List<String> getPath() { return path; }
-
-        public T getDefault() { return defaultValue; }
 
         @Override
         public T get() { return value; }

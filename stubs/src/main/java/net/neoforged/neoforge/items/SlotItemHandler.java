@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's SlotItemHandler: a menu slot backed by an item handler's slot.
 package net.neoforged.neoforge.items;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -24,9 +23,6 @@ public class SlotItemHandler extends Slot {
 
     @Override
     public boolean mayPlace(ItemStack stack) { return !stack.isEmpty() && itemHandler.isItemValid(getContainerSlot(), stack); }
-
-    @Override
-    public boolean mayPickup(Player player) { return !itemHandler.extractItem(getContainerSlot(), 1, true).isEmpty(); }
 
     @Override
     public int getMaxStackSize() { return itemHandler.getSlotLimit(getContainerSlot()); }

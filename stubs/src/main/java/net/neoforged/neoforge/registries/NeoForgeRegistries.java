@@ -12,12 +12,8 @@ public final class NeoForgeRegistries {
     public static final Registry<MapCodec<? extends BiomeModifier>> BIOME_MODIFIER_SERIALIZERS =
             BuiltInRegistries.add(Keys.BIOME_MODIFIER_SERIALIZERS, null);
 
-    private NeoForgeRegistries() {}
-
     public static final class Keys {
         public static final ResourceKey<Registry<MapCodec<? extends BiomeModifier>>> BIOME_MODIFIER_SERIALIZERS =
                 ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", "biome_modifier_serializers"));
-
-        private Keys() {}
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 
 public class Screen {
     protected final Component title;
-    protected Minecraft minecraft;
     protected Font font;
     public int width;
     public int height;
@@ -20,7 +19,6 @@ public class Screen {
     public Component getTitle() { return title; }
 
     public final void init(Minecraft minecraft, int width, int height) {
-        this.minecraft = minecraft;
         this.font = minecraft.font;
         this.width = width;
         this.height = height;

@@ -1,26 +1,21 @@
 // Stand-in for Minecraft 1.21.1's ClientboundBlockEntityDataPacket: a block entity's update tag for the client.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
-    private final BlockPos pos;
     private final CompoundTag tag;
 
-    private ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) {
-        this.pos = pos;
+    private ClientboundBlockEntityDataPacket(CompoundTag tag) {
         this.tag = tag;
     }
 
     public static ClientboundBlockEntityDataPacket create(BlockEntity be) {
-        return new ClientboundBlockEntityDataPacket(be.getBlockPos(), be.getUpdateTag(HolderLookup.Provider.EMPTY));
+        return new ClientboundBlockEntityDataPacket(be.getUpdateTag(HolderLookup.Provider.EMPTY));
     }
-
-    public BlockPos getPos() { return pos; }
 
     public CompoundTag getTag() { return tag; }
 }

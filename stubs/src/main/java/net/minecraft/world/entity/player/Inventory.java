@@ -21,31 +21,10 @@ public class Inventory implements Container {
     public ItemStack getSelected() { return items.get(selected); }
 
     @Override
-    public int getContainerSize() { return items.size(); }
-
-    @Override
     public ItemStack getItem(int slot) { return items.get(slot); }
 
     @Override
     public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
     public Component getDisplayName() { return Component.translatable("container.inventory"); }
-
-    /** Merges into matching stacks, then fills empty slots; true when all of it went in. */
-    public boolean add(ItemStack stack) {
-        for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
-            for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
-                ItemStack here = items.get(i);
-                if (pass == 0 && ItemStack.isSameItemSameComponents(here, stack) && !here.isEmpty()) {
-                    int move = Math.min(stack.getCount(), here.getMaxStackSize() - here.getCount());
-                    here.grow(move);
-                    stack.shrink(move);
-                } else if (pass == 1 && here.isEmpty()) {
-                    items.set(i, stack.copy());
-                    stack.setCount(0);
-                }
-            }
-        }
-        return stack.isEmpty();
-    }
 }

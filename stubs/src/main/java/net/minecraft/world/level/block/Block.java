@@ -22,7 +22,6 @@ import org.jetbrains.annotations.Nullable;
 
 public class Block extends BlockBehaviour implements ItemLike {
     public static final com.mojang.serialization.MapCodec<Block> CODEC = simpleCodec(Block::new);
-    public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
     public static final int UPDATE_SUPPRESS_DROPS = 32;
 
@@ -54,7 +53,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }
 
     public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, @Nullable BlockEntity be, ItemStack tool) {
-        for (ItemStack drop : getDrops(state, new LootParams.Builder((net.minecraft.server.level.ServerLevel) level))) {
+        for (ItemStack drop : getDrops(state, new LootParams.Builder())) {
             popResource(level, pos, drop);
         }
     }

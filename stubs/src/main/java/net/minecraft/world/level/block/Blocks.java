@@ -58,8 +58,6 @@ public final class Blocks {
         tags.bindTag(BlockTags.FLOWERS, DANDELION);
     }
 
-    private Blocks() {}
-
     private static Block register(String name, Block block) {
         return BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(name), block);
     }

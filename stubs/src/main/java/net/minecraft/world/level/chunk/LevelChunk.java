@@ -19,7 +19,6 @@ public class LevelChunk extends ChunkAccess {
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Holder<Biome> biome;
     private final int[] worldgenHeights = new int[256];
-    private boolean unsaved;
     /** Host part: set once the chunk's features have run and it has been announced. */
     public boolean generated;
 
@@ -42,9 +41,7 @@ public class LevelChunk extends ChunkAccess {
 
     public Map<BlockPos, BlockEntity> getBlockEntities() { return blockEntities; }
 
-    public void setUnsaved(boolean unsaved) { this.unsaved = unsaved; }
-
-    public boolean isUnsaved() { return unsaved; }
+    public void setUnsaved(boolean unsaved) {}
 
     public BlockState getBlockState(BlockPos p) {
         LevelChunkSection s = sections[(p.getY() >> 4) - getMinSection()];
@@ -58,7 +55,6 @@ public class LevelChunk extends ChunkAccess {
             if (state.isAir()) return state;
             sections[i] = new LevelChunkSection();
         }
-        unsaved = true;
         return sections[i].setBlockState(p.getX() & 15, p.getY() & 15, p.getZ() & 15, state, false);
     }
 

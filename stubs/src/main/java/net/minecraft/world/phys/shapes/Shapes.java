@@ -6,8 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.AABB;
 
 public final class Shapes {
-    private Shapes() {}
-
     public static VoxelShape empty() { return new VoxelShape(new LongOpenHashSet()); }
 
     public static VoxelShape block() { return create(new AABB(0, 0, 0, 1, 1, 1)); }

@@ -18,13 +18,8 @@ public abstract class ChunkEvent extends Event {
     public LevelAccessor getLevel() { return chunk instanceof LevelChunk c ? c.getLevel() : null; }
 
     public static class Load extends ChunkEvent {
-        private final boolean newChunk;
-
         public Load(ChunkAccess chunk, boolean newChunk) {
             super(chunk);
-            this.newChunk = newChunk;
         }
-
-        public boolean isNewChunk() { return newChunk; }
     }
 }

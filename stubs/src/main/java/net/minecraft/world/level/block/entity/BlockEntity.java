@@ -19,7 +19,6 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     private BlockState blockState;
     protected boolean remove;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -40,16 +39,11 @@ public abstract class BlockEntity {
 
     public void setBlockState(BlockState state) { this.blockState = state; }
 
-    public void setChanged() { changed = true; }
-
-    /** Host part: whether the block entity was marked changed since the last save. */
-    public boolean isChanged() { return changed; }
+    public void setChanged() {}
 
     public boolean isRemoved() { return remove; }
 
     public void setRemoved() { remove = true; }
-
-    public void clearRemoved() { remove = false; }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
 
@@ -58,7 +52,6 @@ public abstract class BlockEntity {
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
-        changed = false;
         return tag;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's BlockEntityType: a factory and the blocks it is valid for.
+// Stand-in for Minecraft 1.21.1's BlockEntityType: the blocks it is valid for.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -7,15 +7,11 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
-    private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 
-    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory;
+    public BlockEntityType(Set<Block> validBlocks) {
         this.validBlocks = validBlocks;
     }
-
-    public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
 
     public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
 
@@ -25,18 +21,16 @@ public class BlockEntityType<T extends BlockEntity> {
     }
 
     public static final class Builder<T extends BlockEntity> {
-        private final BlockEntitySupplier<? extends T> factory;
         private final Set<Block> validBlocks;
 
-        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-            this.factory = factory;
+        private Builder(Set<Block> validBlocks) {
             this.validBlocks = validBlocks;
         }
 
         public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... blocks) {
-            return new Builder<>(factory, Set.of(blocks));
+            return new Builder<>(Set.of(blocks));
         }
 
-        public BlockEntityType<T> build(Object dataFixerType) { return new BlockEntityType<>(factory, validBlocks); }
+        public BlockEntityType<T> build(Object dataFixerType) { return new BlockEntityType<>(validBlocks); }
     }
 }

@@ -91,7 +91,5 @@ public abstract class BlockBehaviour {
         public Properties replaceable() { replaceable = true; return this; }
 
         public Properties air() { isAir = true; return replaceable(); }
-
-        public Properties ignitedByLava() { ignitedByLava = true; return this; }
     }
 }

@@ -25,7 +25,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class BlockState {
     private final Block owner;
     private final Map<Property<?>, Comparable<?>> values;
-    StateDefinition<Block, BlockState> definition;
 
     public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) {
         this.owner = owner;
