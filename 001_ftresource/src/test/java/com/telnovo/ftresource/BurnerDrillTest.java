@@ -39,11 +39,7 @@ class BurnerDrillTest {
 
     /** An iron vein of the given count at the ground's surface (y 63). */
     private static VeinBlockEntity vein(int x, int z, int count) {
-        BlockPos pos = new BlockPos(x, 63, z);
-        GAME.overworld.setBlock(pos, FBlocks.VEIN.get().defaultBlockState(), 3);
-        VeinBlockEntity vein = (VeinBlockEntity) GAME.overworld.getBlockEntity(pos);
-        vein.initialize("iron", count, count, 4, x * 31L + z);
-        return vein;
+        return TestHost.vein(GAME, new BlockPos(x, 63, z), "iron", count);
     }
 
     /** The player, facing south, places a burner drill on the ground at (x, 63, z): its main block is at y 64. */

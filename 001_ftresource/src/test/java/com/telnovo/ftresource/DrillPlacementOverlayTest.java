@@ -3,8 +3,6 @@ package com.telnovo.ftresource;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.telnovo.ftresource.block.VeinBlockEntity;
-import com.telnovo.ftresource.registry.FBlocks;
 import com.telnovo.ftresource.registry.FItems;
 
 import host.Game;
@@ -26,8 +24,7 @@ class DrillPlacementOverlayTest {
     private static final Game GAME = TestHost.start("drill_overlay");
 
     private static void vein(BlockPos pos, String type) {
-        GAME.overworld.setBlock(pos, FBlocks.VEIN.get().defaultBlockState(), 3);
-        ((VeinBlockEntity) GAME.overworld.getBlockEntity(pos)).initialize(type, 100, 100, 1, 0);
+        TestHost.vein(GAME, pos, type, 100);
     }
 
     /** The frame's HUD entries (kind: what) and its world-stage vertices: range fill, lines, translucent. */

@@ -7,11 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telnovo.ftresource.block.BurnerDrillEntity;
 import com.telnovo.ftresource.block.ElectricDrillEntity;
-import com.telnovo.ftresource.block.VeinBlockEntity;
 import com.telnovo.ftresource.client.screen.BurnerDrillScreen;
 import com.telnovo.ftresource.client.screen.ElectricDrillScreen;
 import com.telnovo.ftresource.menu.BaseDrillMenu;
-import com.telnovo.ftresource.registry.FBlocks;
 import com.telnovo.ftresource.registry.FItems;
 
 import host.Game;
@@ -36,8 +34,7 @@ class DrillScreenTest {
 
     /** An iron vein at y 63 under pos, the drill placed on it with its item, then opened by an empty hand on a bounding block. */
     private static <T> T openDrill(Item drill, BlockPos pos, BlockPos bounding, Class<T> type) {
-        GAME.overworld.setBlock(pos.below(), FBlocks.VEIN.get().defaultBlockState(), 3);
-        ((VeinBlockEntity) GAME.overworld.getBlockEntity(pos.below())).initialize("iron", 100, 100, 1, 0);
+        TestHost.vein(GAME, pos.below(), "iron", 100);
         GAME.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(drill));
         GAME.useItemOn(pos.below(), Direction.UP);
         GAME.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);

@@ -38,11 +38,7 @@ class ElectricDrillTest {
 
     /** An iron vein of the given count at (x, y, z) under the ground's surface (y 63). */
     private static VeinBlockEntity vein(int x, int y, int z, int count) {
-        BlockPos pos = new BlockPos(x, y, z);
-        GAME.overworld.setBlock(pos, FBlocks.VEIN.get().defaultBlockState(), 3);
-        VeinBlockEntity vein = (VeinBlockEntity) GAME.overworld.getBlockEntity(pos);
-        vein.initialize("iron", count, count, 4, x * 31L + z);
-        return vein;
+        return TestHost.vein(GAME, new BlockPos(x, y, z), "iron", count);
     }
 
     /** The player, facing south, places an electric drill on the ground at (x, 63, z): main block at y 64, back to the south. */

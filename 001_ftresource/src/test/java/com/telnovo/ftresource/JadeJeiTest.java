@@ -56,9 +56,7 @@ class JadeJeiTest {
 
     /** Sets an iron vein into the surface at (x, z). */
     private static void vein(int x, int z) {
-        BlockPos pos = new BlockPos(x, 63, z);
-        GAME.overworld.setBlock(pos, FBlocks.VEIN.get().defaultBlockState(), 3);
-        ((VeinBlockEntity) GAME.overworld.getBlockEntity(pos)).initialize("iron", 10, 10, 1, 0);
+        TestHost.vein(GAME, new BlockPos(x, 63, z), "iron", 10);
     }
 
     /** Places a drill with its item on the surface at (x, z); returns its main block. */

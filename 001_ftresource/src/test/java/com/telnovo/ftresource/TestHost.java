@@ -1,5 +1,8 @@
 package com.telnovo.ftresource;
 
+import com.telnovo.ftresource.block.VeinBlockEntity;
+import com.telnovo.ftresource.registry.FBlocks;
+
 import host.Game;
 
 import java.io.IOException;
@@ -8,6 +11,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
+
+import net.minecraft.core.BlockPos;
 
 /** Starts the stand-in host with FTech Resource in a fresh game dir, with the given files under config/. */
 public final class TestHost {
@@ -31,5 +36,13 @@ public final class TestHost {
             throw new UncheckedIOException(e);
         }
         return Game.start(dir, FTechResource.class, 12345L);
+    }
+
+    /** Sets a vein block of the given type and count at pos. */
+    public static VeinBlockEntity vein(Game game, BlockPos pos, String type, int count) {
+        game.overworld.setBlock(pos, FBlocks.VEIN.get().defaultBlockState(), 3);
+        VeinBlockEntity vein = (VeinBlockEntity) game.overworld.getBlockEntity(pos);
+        vein.initialize(type, count, count, 1, 0);
+        return vein;
     }
 }
