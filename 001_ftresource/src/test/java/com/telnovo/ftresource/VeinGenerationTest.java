@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.telnovo.ftresource.block.VeinBlock;
 import com.telnovo.ftresource.block.VeinBlockEntity;
 import com.telnovo.ftresource.client.model.VeinBaseType;
+import com.telnovo.ftresource.worldgen.VeinPatchFeature;
 
 import host.FlatWorld;
 import host.Game;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,15 +57,30 @@ class VeinGenerationTest {
         assertEquals(Set.of(VeinBaseType.GRASS, VeinBaseType.SAND, VeinBaseType.NETHERRACK), patches.keySet(), patches.toString());
     }
 
+    private static Map<BlockPos, Vein.VeinSnapshot> generate(ServerLevel level) {
+        GAME.generate(level, 0, 0, 3);
+        return Veins.of(level).entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, e -> e.getValue().snapshot()));
+    }
+
     @Test
     void theSameSeedGivesTheSameVeins() {
         List<Map<BlockPos, Vein.VeinSnapshot>> worlds = new java.util.ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            ServerLevel level = new ServerLevel(Level.OVERWORLD, 777L, new FlatWorld(false, GAME.biomeModifiers));
-            GAME.generate(level, 0, 0, 3);
-            worlds.add(Veins.of(level).entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, e -> e.getValue().snapshot())));
-        }
+        for (int i = 0; i < 2; i++) worlds.add(generate(new ServerLevel(Level.OVERWORLD, 777L, new FlatWorld(false, GAME.biomeModifiers))));
         assertFalse(worlds.get(0).isEmpty());
         assertTrue(worlds.get(0).equals(worlds.get(1)));
+    }
+
+    @Test
+    void theNetherGetsTheSameVeinsAfterTheOverworldAsAlone() throws ReflectiveOperationException {
+        Field cache = VeinPatchFeature.class.getDeclaredField("NOISE_CACHE");
+        cache.setAccessible(true);
+        List<Map<BlockPos, Vein.VeinSnapshot>> nethers = new java.util.ArrayList<>();
+        for (boolean overworldFirst : new boolean[]{true, false}) {
+            ((Map<?, ?>) cache.get(null)).clear(); // as on a fresh start
+            if (overworldFirst) generate(new ServerLevel(Level.OVERWORLD, 20240601L, new FlatWorld(false, GAME.biomeModifiers)));
+            nethers.add(generate(new ServerLevel(Level.NETHER, 20240601L, new FlatWorld(true, GAME.biomeModifiers))));
+        }
+        assertFalse(nethers.get(1).isEmpty());
+        assertTrue(nethers.get(0).equals(nethers.get(1)));
     }
 }

@@ -32,7 +32,8 @@ class VeinSurfaceTest {
                     + "  {\"id\": \"big\", " + TYPE + "\"maxBlocks\": 20000, \"maxPerBlock\": 10, \"dimensions\": [\"minecraft:overworld\"],\n"
                     + "   \"surfaces\": [\"minecraft:grass_block\", \"#minecraft:sand\", \"#minecraft:terracotta\", \"#minecraft:base_stone_overworld\"]},\n"
                     + "  {\"id\": \"quartz\", " + TYPE + "\"maxBlocks\": 500, \"dimensions\": [\"minecraft:the_nether\"], \"surfaces\": [\"minecraft:netherrack\"]}\n]",
-            "ftresource/ftresource_base_surfaces.json", "{\"mappings\": {\"minecraft:terracotta\": \"RED_SAND\"}}");
+            "ftresource/ftresource_base_surfaces.json", "{\"surfaces\": [\"minecraft:grass_block\", \"#minecraft:sand\", \"#minecraft:terracotta\", "
+                    + "\"#minecraft:base_stone_overworld\", \"minecraft:netherrack\"], \"mappings\": {\"minecraft:terracotta\": \"RED_SAND\"}}");
     private static final Block[] SURFACES = {Blocks.GRASS_BLOCK, Blocks.SAND, Blocks.RED_SAND, Blocks.TERRACOTTA, Blocks.STONE};
     private static final VeinBaseType[] BASES = {VeinBaseType.GRASS, VeinBaseType.SAND, VeinBaseType.RED_SAND, VeinBaseType.RED_SAND, VeinBaseType.STONE};
     private static final BlockPos BOULDER = new BlockPos(2, 64, 2);

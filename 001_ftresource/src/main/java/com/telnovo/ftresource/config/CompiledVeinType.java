@@ -158,6 +158,7 @@ public final class CompiledVeinType {
      * </ul>
      */
     public boolean matchesSurface(BlockState state) {
+        if (!BaseSurfaceConfig.isValidSurface(state)) return false;
         // 空列表 = 无限制 = 全通
         if (surfacePredicates.isEmpty()) {
             return true;

@@ -103,7 +103,7 @@ public class VeinPatchFeature extends Feature<NoneFeatureConfiguration> {
         double[] distBuffer = DIST_BUF.get();
         int[] heightBuffer = HEIGHT_BUF.get();
 
-        long noiseKey = noiseSeed ^ Double.doubleToLongBits(freq);
+        long noiseKey = noiseSeed ^ Double.doubleToLongBits(freq) ^ radius;
         double[] noiseBuffer;
         // 世界生成在多个线程上并行运行，缓存访问需要同步
         synchronized (NOISE_CACHE) {

@@ -37,7 +37,8 @@ class VeinTypeConfigTest {
             ]
             """;
     private static final String SURFACES = """
-            { "mappings": { "minecraft:grass_block": "PODZOL", "minecraft:sand": "QUICKSAND" } }
+            { "surfaces": ["minecraft:grass_block", "#minecraft:sand", "minecraft:netherrack"],
+              "mappings": { "minecraft:grass_block": "PODZOL", "minecraft:sand": "QUICKSAND" } }
             """;
     private static final Game GAME = TestHost.start("vein_types", "ftresource-common.toml", "[vein_chance]\nVeinChance = 1.0\n",
             "ftresource/ftresource_vein_types.json", TYPES, "ftresource/ftresource_base_surfaces.json", SURFACES);

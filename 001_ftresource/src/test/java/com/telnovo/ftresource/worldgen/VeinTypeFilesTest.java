@@ -7,6 +7,7 @@ import com.telnovo.ftresource.TestHost;
 import com.telnovo.ftresource.block.VeinBlock;
 import com.telnovo.ftresource.block.VeinBlockEntity;
 import com.telnovo.ftresource.client.model.VeinBaseType;
+import com.telnovo.ftresource.config.BaseSurfaceConfig;
 import com.telnovo.ftresource.config.VeinTypeConfig;
 
 import host.FlatWorld;
@@ -104,5 +105,23 @@ class VeinTypeFilesTest {
         assertTrue(log.contains("Unknown block 'minecraft:no_such_block' in base surface config"), log);
         // no base surfaces file: the built-in mapping (basalt is BASALT, not the NETHERRACK of VeinBaseType.fromState)
         assertEquals(VeinBaseType.BASALT, Veins.patches(GAME.overworld, 218, -2, 222, 2).get(0).getBlockState().getValue(VeinBlock.BASE_TYPE));
+    }
+
+    @Test
+    void onlySurfacesOnTheBaseSurfaceListGetVeins() throws IOException {
+        Path surfaces = FILE.resolveSibling("ftresource_base_surfaces.json");
+        Files.createDirectories(FILE.getParent());
+        Files.deleteIfExists(FILE);
+        Files.writeString(surfaces, "{\"surfaces\": [\"#minecraft:sand\"], \"mappings\": {}}");
+        BaseSurfaceConfig.invalidateCache();
+        surface(260, Blocks.SAND, FlatWorld.DESERT);
+        try {
+            assertEquals(List.of(), generate(240));
+            List<String> sand = generate(260);
+            assertTrue(!sand.isEmpty() && BUILT_IN.containsAll(sand), sand.toString());
+        } finally {
+            Files.delete(surfaces);
+            BaseSurfaceConfig.invalidateCache();
+        }
     }
 }
