@@ -1,7 +1,10 @@
-// Stand-in for NeoForge's ModConfigSpec: defined values read from a TOML file with night-config, defaults otherwise.
+// Stand-in for NeoForge's ModConfigSpec: defined values read from a TOML file with night-config, defaults otherwise;
+// a missing file is written with every value's default and comment.
 package net.neoforged.neoforge.common;
 
+import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.core.io.WritingMode;
 import com.electronwill.nightconfig.toml.TomlFormat;
 import java.io.IOException;
 import java.io.Reader;
@@ -10,6 +13,7 @@ import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.DoubleSupplier;
@@ -25,10 +29,22 @@ public class ModConfigSpec {
         this.values = values;
     }
 
-    /** Reads the file if it exists; a value that is missing or fails its check keeps its default. */
+    /** Reads the file if it exists, else writes it with the defaults; a value that is missing or fails its check keeps its default. */
     public void load(Path file) {
         Config config = null;
-        if (Files.exists(file)) {
+        if (!Files.exists(file)) {
+            CommentedConfig defaults = CommentedConfig.of(LinkedHashMap::new, TomlFormat.instance());
+            for (ConfigValue<?> v : values) {
+                defaults.set(v.path, v.defaultValue);
+                defaults.setComment(v.path, v.comment);
+            }
+            try {
+                Files.createDirectories(file.getParent());
+                TomlFormat.instance().createWriter().write(defaults, file, WritingMode.REPLACE);
+            } catch (IOException | RuntimeException e) {
+                LoggerFactory.getLogger(ModConfigSpec.class).error("Failed to write config {}", file, e);
+            }
+        } else {
             try (Reader r = Files.newBufferedReader(file)) {
                 config = TomlFormat.instance().createParser().parse(r);
             } catch (IOException | RuntimeException e) {
@@ -41,14 +57,20 @@ public class ModConfigSpec {
     public static class Builder {
         private final Deque<String> path = new ArrayDeque<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
+        private final List<String> comment = new ArrayList<>();
 
         public Builder push(String name) { path.addLast(name); return this; }
 
         public Builder pop() { path.removeLast(); return this; }
 
-        public Builder comment(String... lines) { return this; }
+        public Builder comment(String... lines) { comment.addAll(List.of(lines)); return this; }
 
-        private <V extends ConfigValue<?>> V add(V value) { values.add(value); return value; }
+        private <V extends ConfigValue<?>> V add(V value) {
+            value.comment = String.join("\n", comment);
+            comment.clear();
+            values.add(value);
+            return value;
+        }
 
         private List<String> path(String name) {
             List<String> p = new ArrayList<>(path);
@@ -79,6 +101,7 @@ public class ModConfigSpec {
         private final List<String> path;
         private final T defaultValue;
         private final Predicate<Object> check;
+        String comment;
         private T value;
 
         ConfigValue(List<String> path, T defaultValue, Predicate<Object> check) {
