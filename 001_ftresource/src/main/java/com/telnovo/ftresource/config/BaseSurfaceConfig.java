@@ -2,6 +2,7 @@ package com.telnovo.ftresource.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.telnovo.ftresource.FTechResource;
 import com.telnovo.ftresource.block.VeinBlock;
 import com.telnovo.ftresource.client.model.VeinBaseType;
@@ -138,7 +139,7 @@ public final class BaseSurfaceConfig {
             if (parsed == null) return createDefaults();
 
             return build(parsed);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             FTechResource.LOGGER.error("Failed to load base surface config, using defaults", e);
             return createDefaults();
         }

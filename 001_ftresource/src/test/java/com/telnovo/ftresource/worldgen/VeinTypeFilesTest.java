@@ -67,9 +67,19 @@ class VeinTypeFilesTest {
     void aMalformedFileIsLoggedAndLeftAloneAndAnEmptyListWritesTheTemplateAgain() throws IOException {
         Files.createDirectories(FILE.getParent());
         Files.writeString(FILE, "[ { \"id\": \"broken\", ");
+        Path surfaces = FILE.resolveSibling("ftresource_base_surfaces.json");
+        Files.writeString(surfaces, "{ \"surfaces\": [ ");
+        BaseSurfaceConfig.invalidateCache();
         List<List<String>> types = new ArrayList<>();
-        String log = Veins.log(() -> types.add(generate(140)));
+        String log;
+        try {
+            log = Veins.log(() -> types.add(generate(140)));
+        } finally {
+            Files.delete(surfaces);
+            BaseSurfaceConfig.invalidateCache();
+        }
         assertTrue(log.contains("Vein type config is malformed, using defaults"), log);
+        assertTrue(log.contains("Failed to load base surface config, using defaults"), log);
         assertTrue(!types.get(0).isEmpty() && BUILT_IN.containsAll(types.get(0)), types.toString());
         assertEquals("[ { \"id\": \"broken\", ", Files.readString(FILE));
 

@@ -3,9 +3,12 @@ package com.telnovo.ftresource.client.model;
 import com.telnovo.ftresource.block.VeinBlock;
 import com.telnovo.ftresource.block.VeinBlockEntity;
 
+import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
+import it.unimi.dsi.fastutil.longs.Long2ObjectMaps;
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +43,7 @@ public class VeinBakedModel extends BakedModelWrapper<BakedModel> {
     @Nullable private static TextureAtlasSprite cachedOverlaySprite = null;
 
     // null state 场景的缓存（side 可为 null）
-    private static final Map<Direction, List<BakedQuad>> NULL_STATE_QUADS = new HashMap<>();
+    private static final Map<Direction, List<BakedQuad>> NULL_STATE_QUADS = Collections.synchronizedMap(new HashMap<>());
     @Nullable private static List<BakedQuad> nullStateOverlayCache = null;
 
     // long key：baseType ordinal 左移 3 位，低 3 位放 side (0=null, 1-6)
@@ -48,8 +51,9 @@ public class VeinBakedModel extends BakedModelWrapper<BakedModel> {
         return (long) baseType.ordinal() << 3 | (side == null ? 0 : side.ordinal() + 1);
     }
 
-    private final Long2ObjectOpenHashMap<List<BakedQuad>> quadsCache = new Long2ObjectOpenHashMap<>();
-    private final EnumMap<VeinBaseType, List<BakedQuad>> overlayCache = new EnumMap<>(VeinBaseType.class);
+    // 区块构建线程会并发请求 quads，缓存须同步
+    private final Long2ObjectMap<List<BakedQuad>> quadsCache = Long2ObjectMaps.synchronize(new Long2ObjectOpenHashMap<>());
+    private final Map<VeinBaseType, List<BakedQuad>> overlayCache = Collections.synchronizedMap(new EnumMap<>(VeinBaseType.class));
     
     public VeinBakedModel(BakedModel originalModel) {
         super(originalModel);
