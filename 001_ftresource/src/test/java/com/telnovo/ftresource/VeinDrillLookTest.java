@@ -23,6 +23,11 @@ import host.Game;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.client.particle.TerrainParticle;
 import net.minecraft.client.renderer.RenderType;
@@ -91,6 +96,36 @@ class VeinDrillLookTest {
         BlockState netherrack = Blocks.NETHERRACK.defaultBlockState();
         assertEquals(quads(netherrack, Direction.NORTH), quads(vein(VeinBaseType.NETHERRACK), Direction.NORTH));
         assertEquals(quads(netherrack, Direction.UP), quads(vein(VeinBaseType.NETHERRACK), Direction.UP).subList(0, 1));
+    }
+
+    @Test
+    void chunkBuildThreadsAskingAtOnceEachGetTheirBasesQuads() throws Exception {
+        var model = (VeinBakedModel) GAME.minecraft.getBlockRenderer().getBlockModel(vein(VeinBaseType.STONE));
+        Direction[] sides = {null, Direction.DOWN, Direction.UP, Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST};
+        ExecutorService threads = Executors.newFixedThreadPool(4);
+        for (int round = 0; round < 300; round++) {
+            model.clearCache();
+            CyclicBarrier start = new CyclicBarrier(4);
+            List<Future<?>> done = new ArrayList<>();
+            for (int t = 0; t < 4; t++) {
+                int first = t * 29;
+                done.add(threads.submit(() -> {
+                    start.await();
+                    for (int i = 0; i < VeinBaseType.values().length * sides.length; i++) {
+                        int k = (first + i) % (VeinBaseType.values().length * sides.length);
+                        VeinBaseType base = VeinBaseType.values()[k / sides.length];
+                        Direction side = sides[k % sides.length];
+                        List<BakedQuad> own = quads(base.getDefaultState(), side), got = quads(vein(base), side);
+                        assertEquals(own, got.subList(0, own.size()), base + " " + side);
+                        assertEquals(own.size() + (side == Direction.UP ? 1 : 0), got.size(), base + " " + side);
+                        model.getQuads(null, side, RandomSource.create(), ModelData.EMPTY, null);
+                    }
+                    return null;
+                }));
+            }
+            for (Future<?> f : done) f.get(30, TimeUnit.SECONDS);
+        }
+        threads.shutdownNow();
     }
 
     @Test

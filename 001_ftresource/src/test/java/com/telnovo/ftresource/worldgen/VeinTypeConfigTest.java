@@ -7,15 +7,22 @@ import com.telnovo.ftresource.TestHost;
 import com.telnovo.ftresource.block.VeinBlock;
 import com.telnovo.ftresource.block.VeinBlockEntity;
 import com.telnovo.ftresource.client.model.VeinBaseType;
+import com.telnovo.ftresource.config.CompiledVeinType;
 import com.telnovo.ftresource.config.VeinTypeConfig;
 
 import host.FlatWorld;
 import host.Game;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 
@@ -76,5 +83,24 @@ class VeinTypeConfigTest {
         assertEquals(Set.of("zinc"), Set.copyOf(desert.stream().map(VeinBlockEntity::oreType).toList()));
         assertEquals(VeinBaseType.SAND, desert.get(0).getBlockState().getValue(VeinBlock.BASE_TYPE));
         assertTrue(LOG.contains("Unknown VeinBaseType 'QUICKSAND' in config"), LOG);
+    }
+
+    @Test
+    void generationThreadsPickingRightAfterAReloadShareOneCompiledList() throws Exception {
+        for (int round = 0; round < 50; round++) {
+            VeinTypeConfig.invalidateCache();
+            CyclicBarrier start = new CyclicBarrier(4);
+            List<Future<CompiledVeinType>> picks = new ArrayList<>();
+            ExecutorService threads = Executors.newFixedThreadPool(4);
+            for (int t = 0; t < 4; t++) {
+                picks.add(threads.submit(() -> {
+                    start.await();
+                    return VeinTypeConfig.getRandomType(RandomSource.create(), "minecraft:overworld");
+                }));
+            }
+            threads.shutdown();
+            for (Future<CompiledVeinType> pick : picks) assertTrue(Set.of("tin", "zinc").contains(pick.get().id));
+            assertEquals(List.of("tin", "zinc", "sulfur"), VeinTypeConfig.getAllTypes().stream().map(t -> t.id).toList());
+        }
     }
 }

@@ -82,7 +82,7 @@ public final class VeinTypeConfig {
     private VeinTypeConfig() {
     }
 
-    public static CompiledVeinType getRandomType(RandomSource random, String dimensionId) {
+    public static synchronized CompiledVeinType getRandomType(RandomSource random, String dimensionId) {
         ensureLoaded();
         var group = typesByDimension.computeIfAbsent(dimensionId, VeinTypeConfig::buildGroup);
         int total = totalWeightByDimension.getOrDefault(dimensionId, 0);
@@ -131,7 +131,7 @@ public final class VeinTypeConfig {
         return compiledTypes;
     }
 
-    public static void invalidateCache() {
+    public static synchronized void invalidateCache() {
         compiledTypes = null;
         ID_MAP.clear();
         typesByDimension.clear();
@@ -141,7 +141,7 @@ public final class VeinTypeConfig {
         loaded = false;
     }
 
-    static void ensureLoaded() {
+    static synchronized void ensureLoaded() {
         if (loaded && compiledTypes != null) return;
         List<VeinDefinition> rawTypes = loadConfig();
         compile(rawTypes);
