@@ -67,6 +67,7 @@ class DrillScreenTest {
         Drawn ghost = drawn(first, "item", "raw_iron");
         assertEquals(List.of(152, 80), List.of(ghost.x(), ghost.y()));
         assertTrue(first.stream().noneMatch(d -> d.kind().equals("missing_texture")));
+        assertEquals(1, first.stream().filter(d -> d.what().toString().endsWith("burnerdrill_menu.png")).count(), "one background a frame");
         assertTrue(frame.buffers().drawnVertices("solid") > 0, "the drill's 3-D preview");
 
         GAME.tick(20);
@@ -111,6 +112,7 @@ class DrillScreenTest {
         assertEquals(drill.getEnergy() + " / 50000 FE", drawn(drawn, "tooltip", "FE").what());
         assertEquals(89 * drill.getEnergy() / 50000, drawn(drawn, "texture", "energy_bar.png").color());
         assertTrue(drawn(drawn, "texture", "green_lamp.png") != null);
+        assertEquals(1, drawn.stream().filter(d -> d.what().toString().endsWith("electricdrill_menu.png")).count(), "one background a frame");
     }
 
     @Test

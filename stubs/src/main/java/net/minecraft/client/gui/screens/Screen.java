@@ -27,7 +27,9 @@ public class Screen {
 
     protected void init() {}
 
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
+    }
 
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.fill(0, 0, width, height, 0xC0101010);
