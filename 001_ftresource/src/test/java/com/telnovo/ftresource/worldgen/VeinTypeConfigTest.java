@@ -7,6 +7,7 @@ import com.telnovo.ftresource.TestHost;
 import com.telnovo.ftresource.block.VeinBlock;
 import com.telnovo.ftresource.block.VeinBlockEntity;
 import com.telnovo.ftresource.client.model.VeinBaseType;
+import com.telnovo.ftresource.config.BaseSurfaceConfig;
 import com.telnovo.ftresource.config.CompiledVeinType;
 import com.telnovo.ftresource.config.VeinTypeConfig;
 
@@ -83,6 +84,7 @@ class VeinTypeConfigTest {
         assertEquals(Set.of("zinc"), Set.copyOf(desert.stream().map(VeinBlockEntity::oreType).toList()));
         assertEquals(VeinBaseType.SAND, desert.get(0).getBlockState().getValue(VeinBlock.BASE_TYPE));
         assertTrue(LOG.contains("Unknown VeinBaseType 'QUICKSAND' in config"), LOG);
+        assertEquals(VeinBaseType.BASALT, BaseSurfaceConfig.getBaseType(Blocks.BASALT.defaultBlockState()), "no mapping: the block's own base");
     }
 
     @Test

@@ -113,7 +113,7 @@ class VeinTypeFilesTest {
         assertEquals(Set.of("dune"), Set.copyOf(types.get(2)));
         assertEquals(Set.of("ash"), Set.copyOf(Veins.types(GAME.nether, -2, -2, 2, 2)));
         assertTrue(log.contains("Unknown block 'minecraft:no_such_block' in base surface config"), log);
-        // no base surfaces file: the built-in mapping (basalt is BASALT, not the NETHERRACK of VeinBaseType.fromState)
+        // no base surfaces file: the built-in mapping gives basalt its own base
         assertEquals(VeinBaseType.BASALT, Veins.patches(GAME.overworld, 218, -2, 222, 2).get(0).getBlockState().getValue(VeinBlock.BASE_TYPE));
     }
 

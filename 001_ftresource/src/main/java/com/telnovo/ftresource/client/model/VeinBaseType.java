@@ -90,8 +90,8 @@ public enum VeinBaseType implements StringRepresentable {
         if (state.is(Blocks.WARPED_NYLIUM)) return WARPED_NYLIUM;
         if (state.is(Blocks.SOUL_SAND)) return SOUL_SAND;
         if (state.is(Blocks.SOUL_SOIL)) return SOUL_SOIL;
-        if (state.is(BlockTags.BASE_STONE_NETHER)) return NETHERRACK;
         if (state.is(Blocks.BASALT) || state.is(Blocks.SMOOTH_BASALT)) return BASALT;
+        if (state.is(BlockTags.BASE_STONE_NETHER)) return NETHERRACK;
         return DIRT;
     }
 }
