@@ -60,6 +60,7 @@ public abstract class BaseDrillEntity extends BlockEntity implements MenuProvide
     protected int previewItemId = 0;                 // 预览掉落物 item ID
 
     private int syncCooldown = 0;                    // sendBlockUpdated 间隔计时器
+    private boolean syncPending = false;             // 冷却期内推迟的同步
     private int validationTicks = 0;                 // 验证 tick 计数器
     private int emptyTargetCooldown = 0;             // 空目标 tick 冷却，减少 findTargetPositions 调用频率
 
@@ -264,6 +265,7 @@ public abstract class BaseDrillEntity extends BlockEntity implements MenuProvide
             if (workingSync) {
                 workingSync = false;
                 setChanged();
+                syncBlock();
             }
             return;
         }
@@ -557,12 +559,15 @@ public abstract class BaseDrillEntity extends BlockEntity implements MenuProvide
         }
     }
 
-    /** 标记需要同步（每 2 tick 最多一次 sendBlockUpdated，避免高频更新） */
+    /** 标记需要同步（每 2 tick 最多一次 sendBlockUpdated，避免高频更新；冷却期内的同步推迟到冷却结束） */
     protected void syncBlock() {
         if (this.level != null && !this.level.isClientSide && this.syncCooldown <= 0) {
             setChanged();
             this.level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), 3);
             this.syncCooldown = 2;
+            this.syncPending = false;
+        } else {
+            this.syncPending = true;
         }
     }
 
@@ -570,6 +575,9 @@ public abstract class BaseDrillEntity extends BlockEntity implements MenuProvide
     protected void tickSyncCooldown() {
         if (this.syncCooldown > 0) {
             this.syncCooldown--;
+        }
+        if (this.syncPending && this.syncCooldown <= 0) {
+            syncBlock();
         }
     }
 

@@ -253,7 +253,7 @@ public final class DrillPlacementOverlay {
                                                 List<ItemStack> products, int screenWidth, int textY) {
         int totalWidth = 0;
         for (ItemStack stack : products) {
-            totalWidth += 20 + mc.font.width(stack.getHoverName()) + 8;
+            totalWidth += 18 + mc.font.width(stack.getHoverName()) + 8;
         }
         totalWidth -= 8;
 

@@ -54,7 +54,7 @@ public class ElectricDrillRenderer implements BlockEntityRenderer<ElectricDrillE
 
         // ====== 第二步：自转（只有在工作状态时渲染层面也自转）======
         if (be.workingSync && be.getLevel() != null) {
-            float angle = (be.getLevel().getGameTime() + partialTick) * ROTATION_SPEED;
+            float angle = (float) ((be.getLevel().getGameTime() + (double) partialTick) * ROTATION_SPEED % 360.0);
             poseStack.mulPose(Axis.YP.rotationDegrees(angle));
         }
 

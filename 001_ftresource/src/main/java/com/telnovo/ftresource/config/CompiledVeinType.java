@@ -159,9 +159,9 @@ public final class CompiledVeinType {
      */
     public boolean matchesSurface(BlockState state) {
         if (!BaseSurfaceConfig.isValidSurface(state)) return false;
-        // 空列表 = 无限制 = 全通
+        // 未配置 = 无限制 = 全通；配置了但无一可解析 = 永不匹配
         if (surfacePredicates.isEmpty()) {
-            return true;
+            return rawSurfaces == null || rawSurfaces.isEmpty();
         }
 
         // OR 逻辑：只要有一个条件匹配立即返回

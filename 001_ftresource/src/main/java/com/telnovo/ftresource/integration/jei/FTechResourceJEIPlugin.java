@@ -18,6 +18,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 /**
  * JEI 信息显示插件。
@@ -84,7 +85,7 @@ public class FTechResourceJEIPlugin implements IModPlugin {
     private static void addVeinTypeInfo(IRecipeRegistration registration, CompiledVeinType veinType) {
         String outputId = veinType.outputItem;
         Item product = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(outputId));
-        if (product == null) return;
+        if (product == null || product == Items.AIR) return;
 
         List<Component> lines = new ArrayList<>();
         lines.add(Component.translatable("info.ftresource.vein_type.header"));
