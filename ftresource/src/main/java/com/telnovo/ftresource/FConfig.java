@@ -13,7 +13,7 @@ public final class FConfig {
     public static final ModConfigSpec.BooleanValue GENERATION_ENABLED;
     public static final ModConfigSpec.DoubleValue VEIN_CHANCE;
 
-    public static final ModConfigSpec.IntValue CHUNK_DROP_COUNT;
+    public static final ModConfigSpec.IntValue DROP_QUANTITY;
     public static final ModConfigSpec.ConfigValue<List<? extends String>> DISABLED_ORES;
 
     public static final ModConfigSpec.DoubleValue BURNER_FUEL_MULTIPLIER;
@@ -39,7 +39,7 @@ public final class FConfig {
         BUILDER.pop();
 
         BUILDER.push("drop_quantity");
-        CHUNK_DROP_COUNT = BUILDER
+        DROP_QUANTITY = BUILDER
                 .comment("The quantity of items dropped when players manually mine ore veins.")
                 .comment("玩家手动挖掘矿脉时的掉落数量。")
                 .defineInRange("DropQuantity", 1, 1, 64);

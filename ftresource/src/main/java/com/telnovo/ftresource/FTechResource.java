@@ -156,7 +156,7 @@ public final class FTechResource {
             event.setCanceled(true);
 
             // 物品掉落
-            int dropCount = Math.min(FConfig.CHUNK_DROP_COUNT.getAsInt(), vein.remainingBlocks());
+            int dropCount = Math.min(FConfig.DROP_QUANTITY.getAsInt(), vein.remainingBlocks());
             vein.mineBatch(dropCount);
             veinBe.setVein(vein);        // 写回方块实体并同步
             veinBe.setChanged();

@@ -79,7 +79,7 @@ class JadeJeiTest {
 
         GAME.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_PICKAXE));
         GAME.breakBlock(pos);
-        assertEquals("Remaining: " + (40 - FConfig.CHUNK_DROP_COUNT.getAsInt()), text(lookAt(pos).lines()).get(1));
+        assertEquals("Remaining: " + (40 - FConfig.DROP_QUANTITY.getAsInt()), text(lookAt(pos).lines()).get(1));
     }
 
     @Test

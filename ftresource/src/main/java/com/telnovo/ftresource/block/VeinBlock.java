@@ -97,11 +97,11 @@ public class VeinBlock extends BaseEntityBlock {
             return;
         }
 
-        int dropCount = Math.min(FConfig.CHUNK_DROP_COUNT.getAsInt(), vein.remainingBlocks());
+        int dropCount = Math.min(FConfig.DROP_QUANTITY.getAsInt(), vein.remainingBlocks());
         vein.mineBatch(dropCount);
         boolean hasRemaining = !vein.isDepleted();
 
-        Block.popResource(level, pos.above(), chunkStack(vein.typeId(), dropCount));
+        Block.popResource(level, pos.above(), outputStack(vein.typeId(), dropCount));
 
         if (hasRemaining) {
             // Put the vein block back and hand the partially mined vein to the new block entity
@@ -186,7 +186,7 @@ public class VeinBlock extends BaseEntityBlock {
         return null;
     }
 
-    private static ItemStack chunkStack(String typeId, int count) {
+    private static ItemStack outputStack(String typeId, int count) {
         String itemId = VeinTypeConfig.getOutputItemId(typeId);
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(itemId));
         if (item == null || item == BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace("air"))) {

@@ -123,7 +123,7 @@ public final class DrillPlacementOverlay {
         lastLevelCacheGameTime = -1;
     }
 
-    private static boolean useCache(Minecraft mc, BaseDrillBlock drill, BlockPos placePos, Direction facing) {
+    private static boolean isCacheStale(Minecraft mc, BaseDrillBlock drill, BlockPos placePos, Direction facing) {
         long now = mc.level != null ? mc.level.getGameTime() : -1;
         if (now == lastCacheGameTime && drill == cachedDrill
                 && placePos.equals(cachedPlacePos) && facing == cachedFacing) {
@@ -144,7 +144,7 @@ public final class DrillPlacementOverlay {
     private static BlockPos[] cachedLevelRangeBlocks = new BlockPos[0];
     private static boolean cachedLevelHasSpace = false;
 
-    private static boolean useLevelCache(Minecraft mc, BaseDrillBlock drill, BlockPos placePos, Direction facing) {
+    private static boolean isLevelCacheStale(Minecraft mc, BaseDrillBlock drill, BlockPos placePos, Direction facing) {
         long now = mc.level != null ? mc.level.getGameTime() : -1;
         if (now == lastLevelCacheGameTime && drill == cachedLevelDrill
                 && placePos.equals(cachedLevelPlacePos) && facing == cachedLevelFacing) {
@@ -154,9 +154,9 @@ public final class DrillPlacementOverlay {
     }
 
     // 可复用的 LongOpenHashSet，避免每帧分配
-    private static final ThreadLocal<LongOpenHashSet> REUSABLE_SET_1 =
+    private static final ThreadLocal<LongOpenHashSet> REUSABLE_RANGE_SET =
             ThreadLocal.withInitial(LongOpenHashSet::new);
-    private static final ThreadLocal<LongOpenHashSet> REUSABLE_SET_2 =
+    private static final ThreadLocal<LongOpenHashSet> REUSABLE_VEIN_SET =
             ThreadLocal.withInitial(LongOpenHashSet::new);
 
     private DrillPlacementOverlay() {}
@@ -195,7 +195,7 @@ public final class DrillPlacementOverlay {
         BlockPos placePos = getPlacementPos(level, blockHit);
         Direction facing = mc.player.getDirection().getOpposite();
 
-        if (useCache(mc, drill, placePos, facing)) {
+        if (isCacheStale(mc, drill, placePos, facing)) {
             boolean hasVein = drill.hasVeinsInRange(level, placePos, facing);
             boolean hasSpace = drill.hasSpaceForPlacement(level, placePos, facing);
             List<ItemStack> veinProducts = List.of();
@@ -333,7 +333,7 @@ public final class DrillPlacementOverlay {
         Direction facing = player.getDirection().getOpposite();
 
         // ── 缓存目标方块状态 ──
-        if (useLevelCache(mc, heldDrill, placePos, facing)) {
+        if (isLevelCacheStale(mc, heldDrill, placePos, facing)) {
             List<BlockPos> veinPositions = heldDrill.getVeinPositionsInRange(level, placePos, facing);
             boolean hasSpace = heldDrill.hasSpaceForPlacement(level, placePos, facing);
             lastLevelCacheGameTime = level.getGameTime();
@@ -354,8 +354,8 @@ public final class DrillPlacementOverlay {
         }
 
         // ── 渲染范围 ──
-        LongOpenHashSet rangeSet = toLongSet(REUSABLE_SET_1.get(), cachedLevelRangeBlocks);
-        LongOpenHashSet veinSet = toLongSet(REUSABLE_SET_2.get(), cachedLevelVeinPositions);
+        LongOpenHashSet rangeSet = toLongSet(REUSABLE_RANGE_SET.get(), cachedLevelRangeBlocks);
+        LongOpenHashSet veinSet = toLongSet(REUSABLE_VEIN_SET.get(), cachedLevelVeinPositions);
 
         // ── 橙色范围面填充 ──
         poseStack.pushPose();

@@ -28,12 +28,12 @@ public abstract class BaseDrillMenu extends AbstractContainerMenu {
     }
 
     /** 输入槽：接受物品处理器 isItemValid 认可的物品 */
-    protected void Input(ItemStackHandler handler, int slot, int x, int y) {
+    protected void addInputSlot(ItemStackHandler handler, int slot, int x, int y) {
         addSlot(new SlotItemHandler(handler, slot, x, y));
     }
 
     /** 输出槽：只能取出 */
-    protected void Output(ItemStackHandler handler, int slot, int x, int y) {
+    protected void addOutputSlot(ItemStackHandler handler, int slot, int x, int y) {
         addSlot(new SlotItemHandler(handler, slot, x, y) {
             @Override
             public boolean mayPlace(@NotNull ItemStack stack) {
@@ -43,7 +43,7 @@ public abstract class BaseDrillMenu extends AbstractContainerMenu {
     }
 
     /** 玩家物品栏（3 行）与快捷栏 */
-    protected void PlayerInventory(Inventory inv, int x, int y) {
+    protected void addPlayerInventory(Inventory inv, int x, int y) {
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
                 addSlot(new Slot(inv, col + row * 9 + 9, x + 8 + col * 18, y + row * 18));

@@ -33,10 +33,10 @@ public class BurnerDrillMenu extends BaseDrillMenu {
 
         if (blockEntity != null) {
             ItemStackHandler inv = blockEntity.getInventory();
-            Input(inv, 0, 8, 98);      // 燃料槽
-            Output(inv, 1, 152, 80);   // 输出槽
+            addInputSlot(inv, 0, 8, 98);      // 燃料槽
+            addOutputSlot(inv, 1, 152, 80);   // 输出槽
         }
-        PlayerInventory(playerInv, 0, 124);
+        addPlayerInventory(playerInv, 0, 124);
     }
 
     @Override protected int getMachineSlotCount() { return 2; }

@@ -31,9 +31,9 @@ public class ElectricDrillMenu extends BaseDrillMenu {
         this.blockEntity = (ElectricDrillEntity) playerInv.player.level().getBlockEntity(pos);
 
         if (blockEntity != null) {
-            Output(blockEntity.getInventory(), 0, 152, 80);   // 输出槽
+            addOutputSlot(blockEntity.getInventory(), 0, 152, 80);   // 输出槽
         }
-        PlayerInventory(playerInv, 0, 124);
+        addPlayerInventory(playerInv, 0, 124);
     }
 
     @Override protected int getMachineSlotCount() { return 1; }

@@ -240,9 +240,9 @@ public class VeinPatchFeature extends Feature<NoneFeatureConfiguration> {
             BlockState state = level.getBlockState(checkPos);
             if (state.isAir() || state.is(Blocks.LAVA) || state.is(Blocks.WATER) || state.is(Blocks.BEDROCK)) continue;
             if (!type.matchesSurface(state)) continue;
-            BlockPos abovePos = checkPos.below();
-            BlockState aboveState = level.getBlockState(abovePos);
-            if (aboveState.isAir() || aboveState.is(Blocks.LAVA) || aboveState.is(Blocks.WATER) || aboveState.canBeReplaced()) {
+            BlockPos belowPos = checkPos.below();
+            BlockState belowState = level.getBlockState(belowPos);
+            if (belowState.isAir() || belowState.is(Blocks.LAVA) || belowState.is(Blocks.WATER) || belowState.canBeReplaced()) {
                 return checkPos;
             }
         }
