@@ -114,14 +114,13 @@ public final class FTechResource {
                     BlockPos mainPos = be.getMainPos();
                     if (mainPos == null) return null;
                     BlockEntity main = be.getCachedMainEntity(be.getLevel());
-                    if (main instanceof ElectricDrillEntity) {
-                        BlockState drillState = main.getBlockState();
-                        Direction facing = drillState.getValue(BaseDrillBlock.FACING);
+                    if (main instanceof ElectricDrillEntity electricDrill) {
+                        Direction facing = main.getBlockState().getValue(BaseDrillBlock.FACING);
                         Direction back = facing.getOpposite();
                         BlockPos rel = be.getBlockPos().subtract(mainPos);
                         BlockPos expected = new BlockPos(back.getStepX(), 0, back.getStepZ());
                         if (rel.equals(expected) && side == back) {
-                            return ((ElectricDrillEntity) main).getInventory();
+                            return electricDrill.getInventory();
                         }
                         return null;
                     }

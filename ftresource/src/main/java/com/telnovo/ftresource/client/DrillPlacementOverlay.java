@@ -81,8 +81,8 @@ public final class DrillPlacementOverlay {
     private static final float RANGE_FACE_ALPHA = 0.20f;
     private static final float VEIN_FACE_ALPHA = 0.30f;
 
-    private static final net.neoforged.neoforge.client.event.RenderLevelStageEvent.Stage PREVIEW_STAGE =
-            net.neoforged.neoforge.client.event.RenderLevelStageEvent.Stage.AFTER_TRIPWIRE_BLOCKS;
+    private static final RenderLevelStageEvent.Stage PREVIEW_STAGE =
+            RenderLevelStageEvent.Stage.AFTER_TRIPWIRE_BLOCKS;
 
     /** 自定义半透明填充 RenderType，禁用面剔除以确保作为块表面可见 */
     private static final RenderType RANGE_FILL_TYPE = RenderType.create(
@@ -302,7 +302,7 @@ public final class DrillPlacementOverlay {
     // 世界预览 overlay
     // ===================================================================
 
-    private static void onRenderLevel(net.neoforged.neoforge.client.event.RenderLevelStageEvent event) {
+    private static void onRenderLevel(RenderLevelStageEvent event) {
         if (event.getStage() != PREVIEW_STAGE) return;
 
         Minecraft mc = Minecraft.getInstance();

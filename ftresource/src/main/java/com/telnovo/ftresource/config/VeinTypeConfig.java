@@ -28,21 +28,21 @@ public final class VeinTypeConfig {
 
     private static final TypeAdapter<Integer> INT_HEX_ADAPTER = new TypeAdapter<>() {
         @Override
-        public void write(JsonWriter out, Integer value) throws java.io.IOException {
+        public void write(JsonWriter out, Integer value) throws IOException {
             out.value(value);
         }
 
         @Override
-        public Integer read(JsonReader in) throws java.io.IOException {
-            com.google.gson.stream.JsonToken token = in.peek();
-            if (token == com.google.gson.stream.JsonToken.NULL) {
+        public Integer read(JsonReader in) throws IOException {
+            JsonToken token = in.peek();
+            if (token == JsonToken.NULL) {
                 in.nextNull();
                 return null;
             }
-            if (token == com.google.gson.stream.JsonToken.NUMBER) {
+            if (token == JsonToken.NUMBER) {
                 return in.nextInt();
             }
-            if (token == com.google.gson.stream.JsonToken.STRING) {
+            if (token == JsonToken.STRING) {
                 String s = in.nextString().trim();
                 if (s.startsWith("0x") || s.startsWith("0X")) {
                     try {
@@ -69,7 +69,7 @@ public final class VeinTypeConfig {
 
     private static final String CONFIG_FILE_NAME = "ftresource_vein_types.json";
 
-    private static final java.util.Map<String, Integer> COLOR_CACHE = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> COLOR_CACHE = new ConcurrentHashMap<>();
 
     private static volatile boolean loaded = false;
     private static List<CompiledVeinType> compiledTypes;
@@ -94,8 +94,8 @@ public final class VeinTypeConfig {
     }
 
     private static CompiledVeinType[] buildGroup(String dimensionId) {
-        List<CompiledVeinType> group = new java.util.ArrayList<>();
-        List<Integer> prefixes = new java.util.ArrayList<>();
+        List<CompiledVeinType> group = new ArrayList<>();
+        List<Integer> prefixes = new ArrayList<>();
         int acc = 0;
         for (var ct : compiledTypes) {
             if (!ct.matchesDimension(dimensionId)) continue;
@@ -150,7 +150,7 @@ public final class VeinTypeConfig {
 
     private static void compile(List<VeinDefinition> rawTypes) {
         ID_MAP.clear();
-        compiledTypes = new java.util.ArrayList<>(rawTypes.size());
+        compiledTypes = new ArrayList<>(rawTypes.size());
         for (var raw : rawTypes) {
             if (raw.weight() <= 0) continue;
             var ct = CompiledVeinType.compile(raw);
@@ -191,7 +191,7 @@ public final class VeinTypeConfig {
         } catch (JsonSyntaxException e) {
             FTechResource.LOGGER.error("Vein type config is malformed, using defaults. Fix or delete {} to regenerate", configPath, e);
             return createDefaults();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             FTechResource.LOGGER.error("Failed to load vein type config, using defaults", e);
             return createDefaults();
         }
@@ -202,7 +202,7 @@ public final class VeinTypeConfig {
             Files.createDirectories(configPath.getParent());
             Files.writeString(configPath, generateConfigTemplate());
             FTechResource.LOGGER.info("Created default vein type config at {}", configPath);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             FTechResource.LOGGER.error("Failed to save default vein type config", e);
         }
     }
@@ -339,7 +339,7 @@ public final class VeinTypeConfig {
     }
 
     private static List<VeinDefinition> createDefaults() {
-        List<VeinDefinition> defaults = new java.util.ArrayList<>();
+        List<VeinDefinition> defaults = new ArrayList<>();
 
         List<String> owDimensions = List.of("minecraft:overworld");
         List<String> netherDimensions = List.of("minecraft:the_nether");

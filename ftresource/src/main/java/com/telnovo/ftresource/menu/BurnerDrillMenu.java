@@ -22,7 +22,7 @@ public class BurnerDrillMenu extends BaseDrillMenu {
     private final BurnerDrillEntity blockEntity;
 
     /** 客户端构造器（网络传递 BlockPos）。 */
-    public BurnerDrillMenu(int containerId, Inventory playerInv, net.minecraft.network.FriendlyByteBuf extraData) {
+    public BurnerDrillMenu(int containerId, Inventory playerInv, FriendlyByteBuf extraData) {
         this(containerId, playerInv, extraData.readBlockPos(), new SimpleContainerData(5));
     }
 
