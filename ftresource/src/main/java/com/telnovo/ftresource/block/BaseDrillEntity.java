@@ -23,6 +23,7 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -104,8 +105,7 @@ public abstract class BaseDrillEntity extends BlockEntity implements MenuProvide
     // ═══ 构造器 ═══
     protected BaseDrillEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
-        int size = getInventorySize();
-        this.inventory = createInventory(size);
+        this.inventory = createInventory(getInventorySize());
         this.itemHandler = createItemHandler();
     }
 
@@ -437,8 +437,7 @@ public abstract class BaseDrillEntity extends BlockEntity implements MenuProvide
     // ═══ 客户端 Tick ═══
     private void clientTick() {
         // ── 旋转加速 ──
-        boolean working = workingSync;
-        float targetSpeed = working ? MAX_SPEED : 0;
+        float targetSpeed = workingSync ? MAX_SPEED : 0;
         if (rotationSpeed < targetSpeed) {
             rotationSpeed = Math.min(targetSpeed, rotationSpeed + ACCELERATION);
         } else if (rotationSpeed > targetSpeed) {
@@ -563,7 +562,7 @@ public abstract class BaseDrillEntity extends BlockEntity implements MenuProvide
     protected void syncBlock() {
         if (this.level != null && !this.level.isClientSide && this.syncCooldown <= 0) {
             setChanged();
-            this.level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), 3);
+            this.level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
             this.syncCooldown = 2;
             this.syncPending = false;
         } else {

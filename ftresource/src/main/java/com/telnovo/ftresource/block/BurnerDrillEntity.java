@@ -104,8 +104,7 @@ public class BurnerDrillEntity extends BaseDrillEntity {
         LevelChunk targetChunk = level.getChunkAt(pos.below());
         if (targetChunk.getBlockEntities().isEmpty()) return List.of();
 
-        var blockState = getBlockState();
-        Direction facing = blockState.getValue(BaseDrillBlock.FACING);
+        Direction facing = getBlockState().getValue(BaseDrillBlock.FACING);
         Direction back = facing.getOpposite();
         Direction right = facing.getOpposite().getClockWise();
 

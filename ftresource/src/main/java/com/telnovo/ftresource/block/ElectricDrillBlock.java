@@ -14,6 +14,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -115,7 +116,7 @@ public class ElectricDrillBlock extends BaseDrillBlock {
         BlockState boundingState = FBlocks.BOUNDING.get().defaultBlockState();
         for (BlockPos off : getBoundingOffsets(state.getValue(FACING))) {
             BlockPos bp = pos.offset(off);
-            level.setBlock(bp, boundingState, 3);
+            level.setBlock(bp, boundingState, Block.UPDATE_ALL);
             if (level.getBlockEntity(bp) instanceof BoundingEntity bbe) {
                 bbe.setMainPos(pos);
             }

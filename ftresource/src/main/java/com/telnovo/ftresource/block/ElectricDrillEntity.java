@@ -154,8 +154,7 @@ public class ElectricDrillEntity extends BaseDrillEntity {
         if (stack.isEmpty()) return;
 
         // 背面两格处的容器，从朝向钻头的一面访问
-        BlockState state = getBlockState();
-        Direction facing = state.getValue(BaseDrillBlock.FACING);
+        Direction facing = getBlockState().getValue(BaseDrillBlock.FACING);
         Direction back = facing.getOpposite();
         BlockPos containerPos = pos.offset(back.getStepX() * 2, 0, back.getStepZ() * 2);
         IItemHandler handler = level.getCapability(Capabilities.ItemHandler.BLOCK, containerPos, back.getOpposite());

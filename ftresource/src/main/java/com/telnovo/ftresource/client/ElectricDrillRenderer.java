@@ -16,7 +16,6 @@ import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class ElectricDrillRenderer implements BlockEntityRenderer<ElectricDrillEntity> {
     private static final ModelResourceLocation DRILL_BIT_LOCATION =
@@ -45,8 +44,7 @@ public class ElectricDrillRenderer implements BlockEntityRenderer<ElectricDrillE
         poseStack.pushPose();
 
         // ====== 第一步：绕方块中心按朝向旋转 ======
-        BlockState state = be.getBlockState();
-        Direction facing = state.getValue(BaseDrillBlock.FACING);
+        Direction facing = be.getBlockState().getValue(BaseDrillBlock.FACING);
 
         // 先移到中心，再旋转，再移回
         poseStack.translate(0.5, 0, 0.5);

@@ -349,39 +349,39 @@ public final class VeinTypeConfig {
         List<String> netherSurfaces = List.of("minecraft:netherrack", "minecraft:soul_sand", "minecraft:soul_soil", "minecraft:crimson_nylium", "minecraft:warped_nylium", "minecraft:basalt");
 
         defaults.add(new VeinDefinition("coal", "minecraft:coal", 100, 1500, 0,
-                0xFF2A2A2A, 0.08, 1.5, 0.3,
+                0xFF2A2A2A, VeinDefinition.DEFAULT_NOISE_FREQ, VeinDefinition.DEFAULT_NOISE_GAMMA, VeinDefinition.DEFAULT_SHAPE_THRESHOLD,
                 owBiomes, owSurfaces, owDimensions));
 
         defaults.add(new VeinDefinition("iron", "minecraft:raw_iron", 80, 1000, 0,
-                0xFFD8A978, 0.08, 1.5, 0.3,
+                0xFFD8A978, VeinDefinition.DEFAULT_NOISE_FREQ, VeinDefinition.DEFAULT_NOISE_GAMMA, VeinDefinition.DEFAULT_SHAPE_THRESHOLD,
                 owBiomes, owSurfaces, owDimensions));
 
         defaults.add(new VeinDefinition("copper", "minecraft:raw_copper", 60, 750, 0,
-                0xFFE79A56, 0.08, 1.5, 0.3,
+                0xFFE79A56, VeinDefinition.DEFAULT_NOISE_FREQ, VeinDefinition.DEFAULT_NOISE_GAMMA, VeinDefinition.DEFAULT_SHAPE_THRESHOLD,
                 owBiomes, owSurfaces, owDimensions));
 
         defaults.add(new VeinDefinition("gold", "minecraft:raw_gold", 40, 500, 0,
-                0xFFFFDF48, 0.08, 1.5, 0.3,
+                0xFFFFDF48, VeinDefinition.DEFAULT_NOISE_FREQ, VeinDefinition.DEFAULT_NOISE_GAMMA, VeinDefinition.DEFAULT_SHAPE_THRESHOLD,
                 owBiomes, owSurfaces, owDimensions));
 
         defaults.add(new VeinDefinition("redstone", "minecraft:redstone", 20, 300, 0,
-                0xFFCC0000, 0.08, 1.5, 0.3,
+                0xFFCC0000, VeinDefinition.DEFAULT_NOISE_FREQ, VeinDefinition.DEFAULT_NOISE_GAMMA, VeinDefinition.DEFAULT_SHAPE_THRESHOLD,
                 owBiomes, owSurfaces, owDimensions));
 
         defaults.add(new VeinDefinition("lapis", "minecraft:lapis_lazuli", 30, 300, 0,
-                0xFF2E6BE6, 0.08, 1.5, 0.3,
+                0xFF2E6BE6, VeinDefinition.DEFAULT_NOISE_FREQ, VeinDefinition.DEFAULT_NOISE_GAMMA, VeinDefinition.DEFAULT_SHAPE_THRESHOLD,
                 owBiomes, owSurfaces, owDimensions));
 
         defaults.add(new VeinDefinition("emerald", "minecraft:emerald", 5, 50, 0,
-                0xFF5EED0C, 0.08, 1.5, 0.3,
+                0xFF5EED0C, VeinDefinition.DEFAULT_NOISE_FREQ, VeinDefinition.DEFAULT_NOISE_GAMMA, VeinDefinition.DEFAULT_SHAPE_THRESHOLD,
                 owBiomes, owSurfaces, owDimensions));
 
         defaults.add(new VeinDefinition("diamond", "minecraft:diamond", 10, 100, 0,
-                0xFF4AEDD9, 0.08, 1.5, 0.3,
+                0xFF4AEDD9, VeinDefinition.DEFAULT_NOISE_FREQ, VeinDefinition.DEFAULT_NOISE_GAMMA, VeinDefinition.DEFAULT_SHAPE_THRESHOLD,
                 owBiomes, owSurfaces, owDimensions));
 
         defaults.add(new VeinDefinition("nether_quartz", "minecraft:quartz", 100, 500, 0,
-                0xFFE5DDD2, 0.08, 1.5, 0.3,
+                0xFFE5DDD2, VeinDefinition.DEFAULT_NOISE_FREQ, VeinDefinition.DEFAULT_NOISE_GAMMA, VeinDefinition.DEFAULT_SHAPE_THRESHOLD,
                 netherBiomes, netherSurfaces, netherDimensions));
 
         return defaults;

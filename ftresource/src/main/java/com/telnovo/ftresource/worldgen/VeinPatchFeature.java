@@ -17,6 +17,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BushBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -156,7 +157,7 @@ public class VeinPatchFeature extends Feature<NoneFeatureConfiguration> {
 
         BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
         boolean placedAny = false;
-        long patchId = ((long) type.id.hashCode()) * 0x9E3779B97F4A7C15L;
+        long patchId = type.id.hashCode() * 0x9E3779B97F4A7C15L;
 
         idx = 0;
         for (int dz = -radius; dz <= radius; dz++) {
@@ -192,7 +193,7 @@ public class VeinPatchFeature extends Feature<NoneFeatureConfiguration> {
 
                 VeinBaseType baseType = BaseSurfaceConfig.getBaseType(currentState);
                 BlockState newState = FBlocks.VEIN.get().defaultBlockState().setValue(VeinBlock.BASE_TYPE, baseType);
-                level.setBlock(mutablePos, newState, 2);
+                level.setBlock(mutablePos, newState, Block.UPDATE_CLIENTS);
 
                 BlockEntity be = level.getBlockEntity(mutablePos);
                 if (be instanceof VeinBlockEntity veinBe) {
@@ -275,9 +276,9 @@ public class VeinPatchFeature extends Feature<NoneFeatureConfiguration> {
         if (aboveState.hasProperty(BlockStateProperties.DOUBLE_BLOCK_HALF) && aboveState.getValue(BlockStateProperties.DOUBLE_BLOCK_HALF) == DoubleBlockHalf.LOWER) {
             BlockPos twoAbove = abovePos.above();
             if (level.getBlockState(twoAbove).is(aboveState.getBlock())) {
-                level.setBlock(twoAbove, Blocks.AIR.defaultBlockState(), 2);
+                level.setBlock(twoAbove, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
-        level.setBlock(abovePos, Blocks.AIR.defaultBlockState(), 2);
+        level.setBlock(abovePos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
     }
 }

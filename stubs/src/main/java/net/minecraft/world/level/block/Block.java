@@ -22,6 +22,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class Block extends BlockBehaviour implements ItemLike {
     public static final com.mojang.serialization.MapCodec<Block> CODEC = simpleCodec(Block::new);
+    public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
     public static final int UPDATE_SUPPRESS_DROPS = 32;
 
