@@ -23,11 +23,16 @@ import java.util.List;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.client.extensions.common.IClientBlockExtensions;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import org.junit.jupiter.api.Test;
@@ -35,7 +40,7 @@ import org.junit.jupiter.api.Test;
 class LoadTest {
     private static final Game GAME = TestHost.start("load");
 
-    private static List<String> modIds(net.minecraft.core.Registry<?> registry) {
+    private static List<String> modIds(Registry<?> registry) {
         return registry.keySet().stream().filter(id -> id.getNamespace().equals("ftresource")).map(ResourceLocation::getPath).toList();
     }
 
@@ -61,7 +66,7 @@ class LoadTest {
         assertInstanceOf(BurnerDrillScreen.class, GAME.minecraft.screen);
         BlockPos electric = new BlockPos(4, 70, 0);
         GAME.overworld.setBlock(electric, FBlocks.ELECTRIC_DRILL.get().defaultBlockState(), 3);
-        GAME.player.openMenu((net.minecraft.world.MenuProvider) GAME.overworld.getBlockEntity(electric), electric);
+        GAME.player.openMenu((MenuProvider) GAME.overworld.getBlockEntity(electric), electric);
         assertInstanceOf(ElectricDrillScreen.class, GAME.minecraft.screen);
         assertInstanceOf(ElectricDrillRenderer.class, GAME.minecraft.getBlockEntityRenderDispatcher().getRenderer(GAME.overworld.getBlockEntity(electric)));
         assertTrue(GAME.additionalModels.contains(ModelResourceLocation.standalone(FTechResource.id("block/drill_bit"))));
@@ -70,13 +75,13 @@ class LoadTest {
         BlockPos vein = new BlockPos(8, 70, 0);
         GAME.overworld.setBlock(vein, veinState, 3);
         assertEquals(0xFFD8A978, GAME.minecraft.getBlockColors().getColor(veinState, GAME.overworld, vein, 1));
-        assertNotEquals(-1, GAME.minecraft.getItemColors().getColor(new net.minecraft.world.item.ItemStack(FBlocks.VEIN.get()), 1));
+        assertNotEquals(-1, GAME.minecraft.getItemColors().getColor(new ItemStack(FBlocks.VEIN.get()), 1));
         assertNotSameExtension(veinState);
         assertNotSameExtension(FBlocks.BOUNDING.get().defaultBlockState());
-        assertNotNull(GAME.container.getCustomExtension(net.neoforged.neoforge.client.gui.IConfigScreenFactory.class).orElse(null));
+        assertNotNull(GAME.container.getCustomExtension(IConfigScreenFactory.class).orElse(null));
     }
 
-    private static void assertNotSameExtension(net.minecraft.world.level.block.state.BlockState state) {
+    private static void assertNotSameExtension(BlockState state) {
         assertTrue(IClientBlockExtensions.of(state) != IClientBlockExtensions.DEFAULT, "no client extension for " + state);
     }
 }

@@ -13,6 +13,7 @@ import host.FlatWorld;
 import host.Game;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +65,7 @@ class VeinGenerationTest {
 
     @Test
     void theSameSeedGivesTheSameVeins() {
-        List<Map<BlockPos, Vein.VeinSnapshot>> worlds = new java.util.ArrayList<>();
+        List<Map<BlockPos, Vein.VeinSnapshot>> worlds = new ArrayList<>();
         for (int i = 0; i < 2; i++) worlds.add(generate(new ServerLevel(Level.OVERWORLD, 777L, new FlatWorld(false, GAME.biomeModifiers))));
         assertFalse(worlds.get(0).isEmpty());
         assertTrue(worlds.get(0).equals(worlds.get(1)));
@@ -74,7 +75,7 @@ class VeinGenerationTest {
     void theNetherGetsTheSameVeinsAfterTheOverworldAsAlone() throws ReflectiveOperationException {
         Field cache = VeinPatchFeature.class.getDeclaredField("NOISE_CACHE");
         cache.setAccessible(true);
-        List<Map<BlockPos, Vein.VeinSnapshot>> nethers = new java.util.ArrayList<>();
+        List<Map<BlockPos, Vein.VeinSnapshot>> nethers = new ArrayList<>();
         for (boolean overworldFirst : new boolean[]{true, false}) {
             ((Map<?, ?>) cache.get(null)).clear(); // as on a fresh start
             if (overworldFirst) generate(new ServerLevel(Level.OVERWORLD, 20240601L, new FlatWorld(false, GAME.biomeModifiers)));

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -29,7 +30,7 @@ public final class Example {
         game.jei.load(new FTechResourceJEIPlugin());
 
         for (String name : REGISTRIES) {
-            var registry = BuiltInRegistries.REGISTRY.get(net.minecraft.resources.ResourceLocation.withDefaultNamespace(name));
+            var registry = BuiltInRegistries.REGISTRY.get(ResourceLocation.withDefaultNamespace(name));
             System.out.println(name + ": " + registry.keySet().stream().filter(id -> id.getNamespace().equals(FTechResource.MOD_ID)).toList());
         }
         System.out.println("biome modifiers: " + game.biomeModifiers.stream().map(m -> m.getClass().getSimpleName()).toList());
